@@ -1,0 +1,6 @@
+package com.solnodex.libertyshieldvpn.util;
+
+public enum StoreType {
+    GOOGLEPLAY,
+    AMAZON
+}
