@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solnodex.libertyshieldvpn.ApiStubTestBase;
 import com.solnodex.libertyshieldvpn.AppData;
 import com.solnodex.libertyshieldvpn.R;
-import com.solnodex.libertyshieldvpn.StubServer;
 import com.solnodex.libertyshieldvpn.api.HttpApi;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,20 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServerListActivityTest {
-    @BeforeClass
-    public static void startStub() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub() throws Exception {
-        StubServer.stop();
-    }
-
+public class ServerListActivityTest extends ApiStubTestBase {
     @Before
     public void signUpOnStub() throws Exception {
-        System.setProperty("api.url", StubServer.URL);
         HttpApi.getApiService().signup("Sam", "Poe", "sam@example.com", "pw").execute();
         AppData.username = "sam@example.com";
         AppData.selectedServer = AppData.servers.get(0);
@@ -59,7 +46,7 @@ public class ServerListActivityTest {
             assertTrue(((ImageView) row.findViewById(R.id.img_flag)).getBackground() != null);
         }
         list.getChildAt(2).performClick();
-        StubServer.await(() -> AppData.subscribedCountryCode != null);
+        await(() -> AppData.subscribedCountryCode != null);
         assertSame(AppData.servers.get(2), AppData.selectedServer);
         assertEquals("DE", AppData.subscribedCountryCode);
         assertEquals("13", AppData.vpnGatewayId);
@@ -70,7 +57,7 @@ public class ServerListActivityTest {
     public void optimalRowSelectsTheUkServerAndChangesTheSubscribedCountry() throws Exception {
         ServerListActivity activity = Robolectric.buildActivity(ServerListActivity.class).setup().get();
         activity.findViewById(R.id.layout_optimal).performClick();
-        StubServer.await(() -> AppData.subscribedCountryCode != null);
+        await(() -> AppData.subscribedCountryCode != null);
         assertEquals("UK", AppData.selectedServer.getCountryCode());
         assertEquals("UK", AppData.subscribedCountryCode);
         assertEquals("12", AppData.vpnGatewayId);
@@ -83,7 +70,7 @@ public class ServerListActivityTest {
         ServerListActivity activity = Robolectric.buildActivity(ServerListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.server_recycler_view);
         list.getChildAt(1).findViewById(R.id.check_select).performClick();
-        StubServer.await(() -> ShadowToast.getLatestToast() != null);
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
         assertNull(AppData.subscribedCountryCode);
         activity = Robolectric.buildActivity(ServerListActivity.class).setup().get();

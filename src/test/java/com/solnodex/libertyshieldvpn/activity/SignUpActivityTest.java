@@ -10,13 +10,10 @@ import android.widget.EditText;
 
 import androidx.preference.PreferenceManager;
 
+import com.solnodex.libertyshieldvpn.ApiStubTestBase;
 import com.solnodex.libertyshieldvpn.R;
-import com.solnodex.libertyshieldvpn.StubServer;
 import com.solnodex.libertyshieldvpn.api.HttpApi;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpActivityTest {
-    @BeforeClass
-    public static void startStub() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopStub() throws Exception {
-        StubServer.stop();
-    }
-
-    @Before
-    public void pointAtStub() {
-        System.setProperty("api.url", StubServer.URL);
-    }
-
+public class SignUpActivityTest extends ApiStubTestBase {
     private SignUpActivity signUp(String... fields) {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         int[] ids = {R.id.edt_first_name, R.id.edt_last_name, R.id.edt_username, R.id.edt_password, R.id.edt_confirm_password};
@@ -52,7 +34,7 @@ public class SignUpActivityTest {
     }
 
     private String nextActivity(SignUpActivity activity) throws InterruptedException {
-        StubServer.await(activity::isFinishing);
+        await(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -97,7 +79,7 @@ public class SignUpActivityTest {
         System.setProperty("api.url", apiUrl);
         SignUpActivity activity = signUp("Dee", "Fox", "dee@example.com", "pw", "pw");
         View button = activity.findViewById(R.id.btn_signup);
-        StubServer.await(button::isEnabled);
+        await(button::isEnabled);
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.edt_username).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
@@ -106,8 +88,8 @@ public class SignUpActivityTest {
     @Test
     public void apiErrorHttpFailureAndNetworkFailureEachShowTheirToastAndReEnableTheForm() throws Exception {
         HttpApi.getApiService().signup("Dee", "Fox", "dee@example.com", "pw").execute();
-        assertFailure(StubServer.URL, "An account with this e-mail already exists");
-        assertFailure(StubServer.URL + "missing/", "Http response failed");
+        assertFailure(URL, "An account with this e-mail already exists");
+        assertFailure(URL + "missing/", "Http response failed");
         assertFailure("http://localhost:1/", "Network connection failed");
     }
 }

@@ -8,12 +8,17 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
-// Runs stubs/VpnApiStub.java for a test class, and waits for the API's callbacks on the main looper.
-public class StubServer {
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+// Runs stubs/VpnApiStub.java for the test class that extends it, and waits for the API's callbacks on the main looper.
+public abstract class ApiStubTestBase {
     public static final String URL = "http://localhost:18080/";
     private static Process process;
 
-    public static void start() throws Exception {
+    @BeforeClass
+    public static void startStub() throws Exception {
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/VpnApiStub.java", "18080").inheritIO().start();
         for (int i = 0; i < 300; i++) {
             try (Socket socket = new Socket("localhost", 18080)) {
@@ -25,9 +30,15 @@ public class StubServer {
         throw new IllegalStateException("the API stub did not start");
     }
 
-    public static void stop() throws InterruptedException {
+    @AfterClass
+    public static void stopStub() throws InterruptedException {
         process.destroy();
         process.waitFor();
+    }
+
+    @Before
+    public void pointAtStub() {
+        System.setProperty("api.url", URL);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
