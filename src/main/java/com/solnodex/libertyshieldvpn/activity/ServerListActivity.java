@@ -128,9 +128,9 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             holder.img_flag.setBackground(getDrawable(Util.getCountryFlag(getBaseContext(), server.getCountryCode())));
             holder.mNameText.setText(server.getName());
             if (server.equals(AppData.selectedServer)) {
-                ((ViewHolder)holder).check_select.setChecked(true);
+                holder.check_select.setChecked(true);
             } else {
-                ((ViewHolder)holder).check_select.setChecked(false);
+                holder.check_select.setChecked(false);
             }
         }
 
