@@ -44,7 +44,7 @@ public class VpnApiStub {
             return error("No gateway for this country");
         }
         account.put("countryCode", countryCode);
-        return "{\"vpnGatewayId\":\"" + GATEWAYS.get(countryCode) + "\",\"subscribedCountryCode\":\"" + account.get("countryCode") + "\"}";
+        return "{\"vpnGatewayId\":\"" + GATEWAYS.get(countryCode) + "\",\"subscribedCountryCode\":\"" + countryCode + "\"}";
     }
 
     static String error(String message) {
